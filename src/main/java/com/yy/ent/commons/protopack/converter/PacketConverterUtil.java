@@ -96,9 +96,15 @@ public class PacketConverterUtil {
 	 */
 	public static Integer getContentGenericIndex(Class clazz) {
 		if (isSupportConvert(clazz)) {
-			// The lookup is by exact class, so a Protocol POJO or a subtype matched above still
-			// gets null here, not an index.
-			return supportClassWithContentGenericIndexMap.get(clazz);
+			// The exact class wins, else the registered carrier type clazz is assignable to; a
+			// class supported only through Protocol gets null.
+			Integer index = supportClassWithContentGenericIndexMap.get(clazz);
+			for (Map.Entry<Class, Integer> entry : supportClassWithContentGenericIndexMap.entrySet()) {
+				if (index == null && entry.getKey().isAssignableFrom(clazz)) {
+					index = entry.getValue();
+				}
+			}
+			return index;
 		} else {
 			logger.error("The class:" + clazz.getName() + " does not support in packetConverters");
 			// Unsupported classes fall back to index 0 after logging.

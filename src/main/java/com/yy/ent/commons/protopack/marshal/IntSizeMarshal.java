@@ -92,7 +92,7 @@ public class IntSizeMarshal<P> implements Marshallable {
             // 调整回正确的position
             byteBuffer.position(originPosition);
         } else {
-            throw new UnpackException("you have not unmarshal the ShortSizeMarshal instance");
+            throw new UnpackException("you have not unmarshal the IntSizeMarshal instance");
         }
     }
 
