@@ -98,13 +98,15 @@ public class PacketConverterUtil {
 		if (isSupportConvert(clazz)) {
 			// The exact class wins, else the registered carrier type clazz is assignable to; a
 			// class supported only through Protocol gets null.
-			Integer index = supportClassWithContentGenericIndexMap.get(clazz);
+			if (supportClassWithContentGenericIndexMap.containsKey(clazz)) {
+				return supportClassWithContentGenericIndexMap.get(clazz);
+			}
 			for (Map.Entry<Class, Integer> entry : supportClassWithContentGenericIndexMap.entrySet()) {
-				if (index == null && entry.getKey().isAssignableFrom(clazz)) {
-					index = entry.getValue();
+				if (entry.getKey().isAssignableFrom(clazz)) {
+					return entry.getValue();
 				}
 			}
-			return index;
+			return null;
 		} else {
 			logger.error("The class:" + clazz.getName() + " does not support in packetConverters");
 			// Unsupported classes fall back to index 0 after logging.
