@@ -112,7 +112,10 @@ public class ShortSizeMarshal<P> implements Marshallable {
 			if (object instanceof Marshallable) {
 				tmpUnpack.popMarshallable((Marshallable) object);
 			} else {
-				tmpUnpack.popMarshallable(new ObjectMarshal(object));
+				ObjectMarshal marshal = new ObjectMarshal(object);
+				tmpUnpack.popMarshallable(marshal);
+				// A String or boxed number cannot be filled in place: getObject() gives the decoded value.
+				this.object = (P) marshal.getObj();
 			}
 		}
 	}

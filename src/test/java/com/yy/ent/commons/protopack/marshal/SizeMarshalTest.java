@@ -41,6 +41,23 @@ public class SizeMarshalTest {
 		assertEquals("200", body.toString());
 	}
 
+	@Test
+	public void sizeMarshalsKeepADecodedStringOrNumber() {
+		Pack pack = new Pack();
+		pack.putMarshallable(new IntSizeMarshal<>("abc"));
+		pack.putMarshallable(new ShortSizeMarshal<>(42));
+
+		Unpack unpack = new Unpack(pack.getBuffer());
+		IntSizeMarshal<String> text = new IntSizeMarshal<>("");
+		unpack.popMarshallable(text);
+		assertEquals("abc", text.getObject());
+
+		ShortSizeMarshal<Object> number = new ShortSizeMarshal<>();
+		unpack.popMarshallable(number);
+		number.popObjectAfterUnmarshal(0);
+		assertEquals(42, number.getObject());
+	}
+
 	@Test(expected = UnpackException.class)
 	public void intSizeMarshalRefusesToPopBeforeUnmarshal() {
 		new IntSizeMarshal<>().popObjectAfterUnmarshal(new UbyteMarshal());
