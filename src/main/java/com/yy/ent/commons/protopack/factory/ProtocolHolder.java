@@ -62,11 +62,11 @@ public class ProtocolHolder {
 			}
 		}
 
-		ServiceLoader<ProtocalExtension> protocalMultiBinders = ServiceLoader.load(ProtocalExtension.class);
-		if (protocalMultiBinders != null) {
+		ServiceLoader<ProtocalExtension> protocalExtensions = ServiceLoader.load(ProtocalExtension.class);
+		if (protocalExtensions != null) {
 			// Every extension contributes; none replaces another, except duplicate keys in the
 			// type map.
-			for (ProtocalExtension protocalExtension : protocalMultiBinders) {
+			for (ProtocalExtension protocalExtension : protocalExtensions) {
 				List<PacketConverter> packetConverterList = protocalExtension.extendPacketConverter();
 				if (packetConverterList != null) {
 					packetConverters.addAll(packetConverterList);
