@@ -20,8 +20,7 @@ public class ProtocolDefinitionMapper {
 	private static final Map<String, Class> uriDefinitionMap = new HashMap<String, Class>();
 
 	public static Class getDefinition(String uri) {
-		Class ret = uriDefinitionMap.get(uri);
-		return ret;
+		return uriDefinitionMap.get(uri);
 	}
 
 	/**
