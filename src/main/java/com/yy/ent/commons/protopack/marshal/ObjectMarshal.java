@@ -64,42 +64,16 @@ public class ObjectMarshal extends BeanMarshal {
 		} else if (Boolean.class.isAssignableFrom(type)) {
 			pack.putBoolean((Boolean) obj);
 		} else if (Byte.class.isAssignableFrom(type)) {
-			Byte result = (Byte) obj;
-			if(result == null)
-			{
-				byte defaultByte = 0;
-				result = defaultByte;
-			}
-			pack.putByte(result);
+			pack.putByte((Byte) obj);
 		} else if (Uint.class.isAssignableFrom(type)) {
-			Object result = obj;
-			if(result == null)
-			{
-				result = new Uint(0);
-			}
 			// Written through a new instance built from the value's string form.
-			pack.putUInt(new Uint(result.toString()));
+			pack.putUInt(new Uint(obj.toString()));
 		} else if (Ushort.class.isAssignableFrom(type)) {
-			Object result = obj;
-			if(result == null)
-			{
-				result = new Ushort(0);
-			}
-			pack.putUshort(new Ushort(result.toString()));
+			pack.putUshort(new Ushort(obj.toString()));
 		} else if (Ulong.class.isAssignableFrom(type)) {
-			Object result = obj;
-			if(result == null)
-			{
-				result = new Ulong(0L);
-			}
-			pack.putUlong(new Ulong(result.toString()));
+			pack.putUlong(new Ulong(obj.toString()));
 		} else if (Ubyte.class.isAssignableFrom(type)) {
-			Ubyte result = (Ubyte) obj;
-			if(result == null)
-			{
-				result = new Ubyte((byte)0);
-			}
-			pack.putUbyte(result);
+			pack.putUbyte((Ubyte) obj);
 		} else if (List.class.isAssignableFrom(type)) {
 			// 反射获取指定泛型的类型
 			List<?> list = (List<?>) obj;
@@ -128,10 +102,7 @@ public class ObjectMarshal extends BeanMarshal {
 				throw new RuntimeException(e);
 			}
 		} else if (Marshallable.class.isAssignableFrom(type)) {
-			Object marObj = obj;
-			if (marObj != null) {
-				((Marshallable) marObj).marshal(pack);
-			}
+			((Marshallable) obj).marshal(pack);
 		} else if (Object.class.isAssignableFrom(type)) {
 			marshalObject(pack, obj);
 		}
