@@ -12,8 +12,8 @@ public class UbyteMarshal implements Marshallable{
 
     }
 
-    public UbyteMarshal(Ubyte s) {
-        data = s;
+    public UbyteMarshal(Ubyte data) {
+        this.data = data;
     }
 
     public void marshal(Pack pack) {
